@@ -1,0 +1,11 @@
+package com.calsarix.bpdigitized.presentation.onboarding
+
+import androidx.compose.foundation.pager.PagerState
+
+/**
+ * Scrolls by animation, so it must run in a coroutine.
+ */
+suspend fun scrollToNextPage(pagerState: PagerState) {
+    val next = pagerState.currentPage + 1
+    pagerState.animateScrollToPage(next)
+}

@@ -1,0 +1,51 @@
+package com.calsarix.bpdigitized.presentation.reminders
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.calsarix.bpdigitized.R
+
+/**
+ * Each value holds one composable lambda, so every recomposition of the reminders screen reuses
+ * the same instance.
+ */
+@Suppress("unused")
+internal object ComposableSingletonsRemindersScreen {
+    /**
+     * Content for the button that confirms a reminder time.
+     */
+    val lambdaMinus1784632148: @Composable () -> Unit = @Composable {
+        Text(text = stringResource(R.string.reminders_set_time))
+    }
+
+    /**
+     * Slot content for a dialog's dismiss button, so it runs in RowScope.
+     */
+    val lambdaMinus1331376495: @Composable RowScope.() -> Unit = @Composable {
+        Text(text = stringResource(R.string.action_cancel))
+    }
+
+    val lambdaMinus8197549: @Composable RowScope.() -> Unit = @Composable {
+        Text(text = stringResource(R.string.action_ok))
+    }
+
+    /**
+     * Back arrow icon that mirrors itself in right-to-left layouts; its description comes from a
+     * string resource.
+     */
+    val lambdaMinus1252491447: @Composable () -> Unit = @Composable {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = stringResource(R.string.action_back)
+        )
+    }
+
+    val lambda678939625: @Composable () -> Unit = @Composable {
+        Text(text = stringResource(R.string.reminders_title))
+    }
+}

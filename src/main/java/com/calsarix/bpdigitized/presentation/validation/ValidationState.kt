@@ -1,0 +1,17 @@
+package com.calsarix.bpdigitized.presentation.validation
+
+import com.calsarix.bpdigitized.domain.model.BpTag
+
+/**
+ * Screen state for reviewing a reading before saving; defaults match the view model's DEFAULT_
+ * values, and save is refused unless systolic exceeds diastolic, so equal values fail.
+ */
+data class ValidationState(
+    val systolic: Int  = 120,
+    val diastolic: Int = 80,
+    val pulse: Int     = 60,
+    val notes: String  = "",
+    val selectedTags: Set<BpTag> = emptySet(),
+    val imagePath: String? = null,
+    val isLoading: Boolean = true    // true until the initial values have been filled in
+) { val isValid: Boolean get() = systolic > diastolic }
