@@ -62,7 +62,7 @@ class TesseractRecognizer(context: Context) {
             Log.e(TAG, "recognize() threw", e)
             ""
         } finally {
-            api.recycle()
+            api.end()
         }
     }
 }

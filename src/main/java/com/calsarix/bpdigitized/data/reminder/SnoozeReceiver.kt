@@ -13,12 +13,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SnoozeReceiver : BroadcastReceiver() {
+class SnoozeReceiver : Hilt_SnoozeReceiver() {
 
     @Inject lateinit var reminderRepository: ReminderRepository
     @Inject lateinit var reminderScheduler: ReminderScheduler
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         // Dismiss both reminder notifications
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // These two IDs must match the ones used when posting the reminders, or the notifications

@@ -19,7 +19,7 @@ class AggregateReadingsUseCase @Inject constructor(
      * @param maxSpanMillis cap on the first-to-last elapsed span of a session,
      *   so a slowly-accreting run cannot grow unbounded.
      */
-    fun invoke(
+    operator fun invoke(
         readings: List<BPReading>,
         windowMillis: Long = DEFAULT_WINDOW_MILLIS,
         maxSpanMillis: Long = DEFAULT_MAX_SPAN_MILLIS,

@@ -21,8 +21,8 @@ class CalculateHealthRiskUseCase @Inject constructor() {
             cardiovascularRisk = risk,
             bmi = profile.bmi,
             bmiCategory = profile.bmiCategory,
-            notes = notes,
-            profileComplete = profile.isComplete(),
+            contextNotes = notes,
+            profileComplete = profile.isComplete,
         )
     }
 

@@ -41,8 +41,8 @@ class PushReadingToHealthConnectUseCase @Inject constructor(
                     BloodPressureRecord(
                         time = instant,
                         zoneOffset = zoneOffset,
-                        systolic = Pressure.millimetersOfMercury(reading.systolic),
-                        diastolic = Pressure.millimetersOfMercury(reading.diastolic),
+                        systolic = Pressure.millimetersOfMercury(reading.systolic.toDouble()),
+                        diastolic = Pressure.millimetersOfMercury(reading.diastolic.toDouble()),
                         metadata = Metadata.manualEntry(
                             clientRecordId = "bpdigitizer_bp_${reading.id}"
                         )

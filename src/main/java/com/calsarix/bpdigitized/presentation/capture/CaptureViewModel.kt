@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -76,7 +76,7 @@ class CaptureViewModel @Inject constructor(
                 val bitmap = withContext(Dispatchers.Default) {
                     // Caps the longer side at 1024 pixels before the bitmap is sent for
                     // recognition.
-                    ImagePreprocessor.preprocessLight(File(path), maxDimension = 1024)
+                    ImagePreprocessor.preprocessLight(File(path), maxDim = 1024)
                 }
 
                 val reading = gemini.recognize(bitmap)

@@ -26,6 +26,7 @@ public final class CaptureViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CaptureViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(CaptureViewModel viewModel);
   }
 
@@ -41,6 +42,7 @@ public final class CaptureViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CaptureViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

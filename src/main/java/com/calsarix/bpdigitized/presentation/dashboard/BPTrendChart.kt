@@ -198,7 +198,7 @@ fun BPTrendChart(readings: List<BPReading>, modifier: Modifier = Modifier) {
     // elsewhere, so a new range opens scrolled to the end at its own zoom.
     key(timestamp) {
         val scrollState = rememberVicoScrollState(
-            initialScroll = Scroll.Absolute.end,
+            initialScroll = Scroll.Absolute.End,
         )
 
         // Half the total span in seconds, because x values are seconds and dividing milliseconds
@@ -211,7 +211,7 @@ fun BPTrendChart(readings: List<BPReading>, modifier: Modifier = Modifier) {
         // content is shown.
         val maxZoom = minOf(naturalDuration, MAX_VISIBLE_SECS)
         val zoomState = rememberVicoZoomState(
-            initialZoom  = if (maxZoom > 0.0) Zoom.max(Zoom.x(maxZoom), Zoom.content) else Zoom.content,
+            initialZoom  = if (maxZoom > 0.0) Zoom.max(Zoom.x(maxZoom), Zoom.Content) else Zoom.Content,
         )
 
         // Capture the initial zoom once; then derive whether the visible span is under

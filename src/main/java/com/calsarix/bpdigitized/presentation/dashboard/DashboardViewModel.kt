@@ -1,6 +1,7 @@
 package com.calsarix.bpdigitized.presentation.dashboard
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.health.connect.client.HealthConnectClient
@@ -10,9 +11,13 @@ import androidx.health.connect.client.records.HeartRateRecord
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calsarix.bpdigitized.Features
+import com.calsarix.bpdigitized.R
 import com.calsarix.bpdigitized.domain.billing.BillingManager
 import com.calsarix.bpdigitized.domain.model.BPReading
 import com.calsarix.bpdigitized.domain.model.BpTag
+import com.calsarix.bpdigitized.domain.model.UserProfile
+import com.calsarix.bpdigitized.domain.model.meanArterialPressure
+import com.calsarix.bpdigitized.domain.model.pulsePressure
 import com.calsarix.bpdigitized.domain.repository.BPRepository
 import com.calsarix.bpdigitized.domain.repository.ChartSettingsRepository
 import com.calsarix.bpdigitized.domain.repository.UserProfileRepository
@@ -24,7 +29,11 @@ import com.calsarix.bpdigitized.domain.usecase.ExportReadingsUseCase
 import com.calsarix.bpdigitized.domain.usecase.GenerateInsightsUseCase
 import com.calsarix.bpdigitized.domain.usecase.ImportReadingsUseCase
 import com.calsarix.bpdigitized.domain.usecase.SyncToHealthConnectUseCase
+import com.calsarix.bpdigitized.presentation.extensions.displayLabelRes
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.text.DateFormat
+import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -43,6 +52,7 @@ import kotlinx.coroutines.launch
  * Drives the dashboard: merges readings, range, profile, pro status and smoothing into one UI
  * state, and sends one-off events for exports, imports, undo and Health Connect sync.
  */
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val repository: BPRepository,
@@ -73,7 +83,7 @@ class DashboardViewModel @Inject constructor(
         repository.observeAll(),
         selectedRange,
         profileRepository.observe(),
-        billingManager.isProUser(),
+        billingManager.isProUser,
         chartSettings.observeSmoothBursts()
     ) { all, range, profile, isPro, smoothBursts ->
         val filtered = range.days?.let { days ->
@@ -91,16 +101,16 @@ class DashboardViewModel @Inject constructor(
         // No reading means no risk assessment, and risk is only computed when the clinical feature
         // flag is on.
         val healthRisk = if (Features.CLINICAL && latestReading != null) {
-            calculateHealthRisk(latestReading.category, profile)
+            calculateHealthRisk(latestReading.category, profile ?: UserProfile())
         } else null
         DashboardUi(
             readings = all,
-            filteredForDisplay = forDisplay,
+            chartReadings = forDisplay,
             selectedRange = range,
-            riskAssessment = healthRisk,
-            isPro = isPro,
+            healthAssessment = healthRisk,
+            isProUser = isPro,
             smoothBursts = smoothBursts,
-            insight = generateInsights(all)
+            insights = generateInsights(all)
         )
     }.stateIn(
         viewModelScope,
@@ -142,6 +152,19 @@ class DashboardViewModel @Inject constructor(
     fun undoDelete(reading: BPReading) {
         // Undo reinserts the reading as it was before deletion, including its id.
         viewModelScope.launch { repository.insert(reading) }
+    }
+
+    /** Shares one reading as text through the share sheet. */
+    fun shareReading(reading: BPReading) {
+        val text = buildList {
+            add("${reading.systolic}/${reading.diastolic} mmHg · ${context.getString(reading.category.displayLabelRes())}")
+            reading.pulse?.let { add(context.getString(R.string.dashboard_reading_pulse_format, it)) }
+            add(context.getString(R.string.reading_hemodynamics_format, reading.meanArterialPressure, reading.pulsePressure))
+            add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(reading.timestamp)))
+            reading.notes?.let { add(it) }
+        }.joinToString("\n")
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun startEditTags(reading: BPReading) {

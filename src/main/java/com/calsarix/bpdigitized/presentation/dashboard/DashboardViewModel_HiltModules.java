@@ -26,6 +26,7 @@ public final class DashboardViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DashboardViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(DashboardViewModel viewModel);
   }
 
@@ -40,6 +41,7 @@ public final class DashboardViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DashboardViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -6,7 +6,7 @@ import com.calsarix.bpdigitized.domain.model.BPReading
 /**
  * A reading placed on screen at x, y, with depth and the colour it is drawn in.
  */
-private class Proj(
+class Proj(
     val reading: BPReading,
     val x: Float,
     val y: Float,

@@ -23,7 +23,7 @@ fun LazyItemScope.ReadingItemContent(
     }
 
     val onDelete = remember(viewModel, reading) {
-        { viewModel.deleteReading(reading) }
+        { viewModel.requestDelete(reading) }
     }
 
     SwipeableReadingRow(

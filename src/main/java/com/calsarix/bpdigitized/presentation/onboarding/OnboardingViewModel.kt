@@ -7,6 +7,7 @@ import com.calsarix.bpdigitized.data.reminder.ReminderScheduler
 import com.calsarix.bpdigitized.data.reminder.ReminderType
 import com.calsarix.bpdigitized.domain.model.BiologicalSex
 import com.calsarix.bpdigitized.domain.model.ReminderSettings
+import com.calsarix.bpdigitized.domain.model.UserProfile
 import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
 import com.calsarix.bpdigitized.domain.repository.ReminderRepository
 import com.calsarix.bpdigitized.domain.repository.UserProfileRepository
@@ -63,7 +64,7 @@ class OnboardingViewModel @Inject constructor(
         viewModelScope.launch {
             // Settings are built with default times, so the schedule calls below use those
             // defaults.
-            val settings = ReminderSettings(enabledByUser = enabled)
+            val settings = ReminderSettings(isEnabled = enabled)
             reminderRepository.save(settings)
             // Allow schedules the default-time reminders straight away; Deny cancels anything
             // previously registered.
@@ -92,11 +93,11 @@ class OnboardingViewModel @Inject constructor(
             if (hasDetails) {
                 // Read the stored profile first so fields not on this form survive the copy, and
                 // an absent year keeps the saved one.
-                val current = userProfileRepository.observe().first()
+                val current = userProfileRepository.observe().first() ?: UserProfile()
                 userProfileRepository.save(
                     current.copy(
                         birthYear = birthYear ?: current.birthYear,
-                        sex = form.sex
+                        biologicalSex = form.sex
                     )
                 )
             }

@@ -103,7 +103,7 @@ data class ProfileFormState(
      */
     fun toUserProfile() = UserProfile(
         birthYear      = birthYearText.toIntOrNull(),
-        sex            = sex,
+        biologicalSex  = sex,
         weightKg       = weightKg,
         heightCm       = heightCm,
         isSmoker       = isSmoker,

@@ -25,6 +25,7 @@ public final class RemindersViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(RemindersViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(RemindersViewModel vm);
   }
 
@@ -39,6 +40,7 @@ public final class RemindersViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(RemindersViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

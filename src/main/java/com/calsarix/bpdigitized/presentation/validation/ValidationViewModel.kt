@@ -9,16 +9,19 @@ import com.calsarix.bpdigitized.domain.model.BpTag
 import com.calsarix.bpdigitized.domain.repository.BPRepository
 import com.calsarix.bpdigitized.domain.usecase.CalculateBPZoneUseCase
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ValidationViewModel @Inject constructor(
     savedState: SavedStateHandle,
     private val repository: BPRepository,

@@ -25,6 +25,7 @@ public final class ValidationViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ValidationViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ValidationViewModel vm);
   }
 
@@ -39,6 +40,7 @@ public final class ValidationViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ValidationViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
