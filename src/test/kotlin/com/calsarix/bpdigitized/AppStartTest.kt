@@ -1,11 +1,12 @@
 package com.calsarix.bpdigitized
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
-import com.calsarix.bpdigitized.domain.repository.BPRepository
+import androidx.test.core.app.ApplicationProvider
+import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,12 +15,17 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
-    fun smoke() {
+    fun firstRunShowsOnboardingThenLaterRunsTheDashboard() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("onboarding").assertExists()
-            assertNull(runBlocking { appSingleton<BPRepository>().getLatest() })
+            compose.onNodeWithText(context.getString(R.string.onboarding_welcome_title)).assertExists()
+        }
+        runBlocking { appSingleton<OnboardingRepository>().setSeen() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText(context.getString(R.string.dashboard_title)).assertExists()
+            compose.onNodeWithText(context.getString(R.string.onboarding_welcome_title)).assertDoesNotExist()
         }
     }
 }

@@ -1,0 +1,41 @@
+package com.calsarix.bpdigitized.presentation.help
+
+import android.content.Context
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calsarix.bpdigitized.MainActivity
+import com.calsarix.bpdigitized.R
+import com.calsarix.bpdigitized.appSingleton
+import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HelpScreenTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Test
+    fun helpFromDashboardListsEverySection() {
+        runBlocking { appSingleton<OnboardingRepository>().setSeen() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription(context.getString(R.string.dashboard_cd_help)).performClick()
+            compose.onNodeWithText(context.getString(R.string.help_title)).assertExists()
+            HELP_SECTIONS.forEach {
+                val title = context.getString(it.titleRes)
+                compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
+                compose.onNodeWithText(title).assertExists()
+            }
+        }
+    }
+}
