@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class DismissRestoreResultAction(
+internal class DismissRestoreResultAction(
     private val viewModel: ProfileViewModel,
 ) : Function0<Unit> {
     /**

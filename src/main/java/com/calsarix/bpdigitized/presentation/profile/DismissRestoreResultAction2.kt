@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class DismissRestoreResultAction2(
+internal class DismissRestoreResultAction2(
     private val viewModel: ProfileViewModel,
 ) : Function0<Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class RestorePurchasesAction(
+internal class RestorePurchasesAction(
     private val viewModel: ProfileViewModel,
 ) : Function0<Unit> {
     /**

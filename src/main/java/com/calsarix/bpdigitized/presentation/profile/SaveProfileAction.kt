@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class SaveProfileAction(
+internal class SaveProfileAction(
     private val viewModel: ProfileViewModel,
 ) : Function0<Unit> {
     /**

@@ -2,7 +2,7 @@ package com.calsarix.bpdigitized.presentation.profile
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SavedEventCollector(
+internal class SavedEventCollector(
     private val onBack: () -> Unit,
 ) : FlowCollector<ProfileEvent> {
     /**

@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class UpdateBirthYearAction(
+internal class UpdateBirthYearAction(
     private val viewModel: ProfileViewModel,
 ) : Function1<String, Unit> {
     /**

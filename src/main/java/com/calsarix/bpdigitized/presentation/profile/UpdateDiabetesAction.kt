@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class UpdateDiabetesAction(
+internal class UpdateDiabetesAction(
     private val viewModel: ProfileViewModel,
 ) : Function1<Boolean, Unit> {
     /**

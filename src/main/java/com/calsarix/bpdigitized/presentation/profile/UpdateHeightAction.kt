@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class UpdateHeightAction(
+internal class UpdateHeightAction(
     private val viewModel: ProfileViewModel,
 ) : Function1<String, Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class UpdateHeightFtAction(
+internal class UpdateHeightFtAction(
     private val viewModel: ProfileViewModel,
 ) : Function1<String, Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class UpdateHeightInAction(
+internal class UpdateHeightInAction(
     private val viewModel: ProfileViewModel,
 ) : Function1<String, Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class UpdateWeightAction(
+internal class UpdateWeightAction(
     private val viewModel: ProfileViewModel,
 ) : Function1<String, Unit> {
     /**

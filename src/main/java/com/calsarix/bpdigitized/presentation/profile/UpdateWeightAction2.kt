@@ -1,6 +1,6 @@
 package com.calsarix.bpdigitized.presentation.profile
 
-private class UpdateWeightAction2(
+internal class UpdateWeightAction2(
     private val viewModel: ProfileViewModel,
 ) : Function1<String, Unit> {
     /**
