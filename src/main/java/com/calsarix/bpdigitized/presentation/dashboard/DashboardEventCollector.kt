@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps one-shot [DashboardEvent]s to snackbar copy (with an Undo action on delete) and the
  *  platform share sheet on export. */
-private class DashboardEventCollector(
+internal class DashboardEventCollector(
     private val snackbarHostState: SnackbarHostState,
     private val context: Context,
     private val viewModel: DashboardViewModel,

@@ -3,6 +3,6 @@ package com.calsarix.bpdigitized.presentation.dashboard
 /**
  * Maps a list index to its item's content type, which may be null.
  */
-private class ItemContentTypeLookup(private val contentType: (Any) -> Any?, private val items: List<Any>) : (Int) -> Any? {
+internal class ItemContentTypeLookup(private val contentType: (Any) -> Any?, private val items: List<Any>) : (Int) -> Any? {
     override fun invoke(p1: Int): Any? = contentType(items[p1])
 }

@@ -8,6 +8,6 @@ import androidx.lifecycle.LifecycleOwner
  * Removes the observer when the effect leaves composition, so the lifecycle keeps no reference to
  * a disposed screen.
  */
-private class LifecycleObserverDisposable(private val lifecycleOwner: LifecycleOwner, private val observer: LifecycleEventObserver) : DisposableEffectResult {
+internal class LifecycleObserverDisposable(private val lifecycleOwner: LifecycleOwner, private val observer: LifecycleEventObserver) : DisposableEffectResult {
     override fun dispose() = lifecycleOwner.lifecycle.removeObserver(observer)
 }

@@ -3,6 +3,6 @@ package com.calsarix.bpdigitized.presentation.dashboard
 /**
  * Returns null for every item, so no key or content type is supplied.
  */
-private object NullItemKey : (Any?) -> Nothing? {
+internal object NullItemKey : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

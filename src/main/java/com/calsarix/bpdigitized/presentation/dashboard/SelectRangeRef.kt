@@ -3,6 +3,6 @@ package com.calsarix.bpdigitized.presentation.dashboard
 /**
  * Forwards the chosen chart range to selectRange unchanged.
  */
-private class SelectRangeRef(private val viewModel: DashboardViewModel) : (ChartRange) -> Unit {
+internal class SelectRangeRef(private val viewModel: DashboardViewModel) : (ChartRange) -> Unit {
     override fun invoke(p1: ChartRange) = viewModel.selectRange(p1)
 }

@@ -3,6 +3,6 @@ package com.calsarix.bpdigitized.presentation.dashboard
 /**
  * Passes the toggle state straight through to setSmoothBursts.
  */
-private class SetSmoothBurstsRef(private val vm: DashboardViewModel) : (Boolean) -> Unit {
+internal class SetSmoothBurstsRef(private val vm: DashboardViewModel) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) = vm.setSmoothBursts(enabled)
 }

@@ -3,6 +3,6 @@ package com.calsarix.bpdigitized.presentation.dashboard
 /**
  * Calling it starts the Health Connect sync through the view model.
  */
-private class SyncToHealthConnectRef(private val viewModel: DashboardViewModel) : () -> Unit {
+internal class SyncToHealthConnectRef(private val viewModel: DashboardViewModel) : () -> Unit {
     override fun invoke() = viewModel.onSyncToHealthConnectClicked()
 }
