@@ -35,7 +35,8 @@ class ProfileTest {
     private fun onProfile(block: () -> Unit) {
         runBlocking { appSingleton<OnboardingRepository>().setSeen() }
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithContentDescription(s(R.string.dashboard_cd_profile)).performClick()
+            compose.onNodeWithContentDescription("More").performClick()
+            compose.onNodeWithText(s(R.string.dashboard_cd_profile)).performClick()
             block()
         }
     }
@@ -61,7 +62,9 @@ class ProfileTest {
         assertEquals(177.8f, p.heightCm!!, 0.01f)
         assertTrue(p.isSmoker)
 
-        compose.onNodeWithContentDescription(s(R.string.dashboard_cd_profile)).performClick()
+        compose.onNodeWithContentDescription("More").performClick()
+
+        compose.onNodeWithText(s(R.string.dashboard_cd_profile)).performClick()
         compose.waitUntil { compose.onAllNodesWithText("1970").fetchSemanticsNodes().isNotEmpty() }
         field("81.6").assertExists()
         field("177.8").assertExists()

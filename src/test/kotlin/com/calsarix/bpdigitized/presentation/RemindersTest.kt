@@ -65,7 +65,8 @@ class RemindersTest {
     fun screenSchedulesMovesAndCancelsAlarms() {
         runBlocking { appSingleton<OnboardingRepository>().setSeen() }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            compose.onNodeWithContentDescription(s(R.string.dashboard_cd_reminders)).performClick()
+            compose.onNodeWithContentDescription("More").performClick()
+            compose.onNodeWithText(s(R.string.dashboard_cd_reminders)).performClick()
             compose.onNodeWithText(s(R.string.reminders_exact_alarm_button)).performScrollTo().performClick()
             assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).nextStartedActivity.action)
             ShadowAlarmManager.setCanScheduleExactAlarms(true)

@@ -29,7 +29,8 @@ class HelpScreenTest {
     fun helpFromDashboardListsEverySection() {
         runBlocking { appSingleton<OnboardingRepository>().setSeen() }
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithContentDescription(context.getString(R.string.dashboard_cd_help)).performClick()
+            compose.onNodeWithContentDescription("More").performClick()
+            compose.onNodeWithText(context.getString(R.string.dashboard_cd_help)).performClick()
             compose.onNodeWithText(context.getString(R.string.help_title)).assertExists()
             HELP_SECTIONS.forEach {
                 val title = context.getString(it.titleRes)
