@@ -2,6 +2,7 @@ package com.calsarix.bpdigitized
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.calsarix.bpdigitized.presentation.AppNavHost
@@ -18,13 +19,12 @@ class MainActivity : Hilt_MainActivity() {
      */
     override fun attachBaseContext(newBase: Context) {
         val code = LocalePrefs.getLocale(newBase)
-        if (code.isEmpty()) {
-            super.attachBaseContext(newBase)
-            return
-        }
-        val locale = Locale.forLanguageTag(code)
+        val locale = if (code.isEmpty()) Resources.getSystem().configuration.locales[0] else Locale.forLanguageTag(code)
         Locale.setDefault(locale)
         val config = Configuration(newBase.resources.configuration).apply { setLocale(locale) }
+        // View models format with the application's resources, so those follow the choice too.
+        @Suppress("DEPRECATION")
+        newBase.applicationContext.resources.updateConfiguration(config, newBase.resources.displayMetrics)
         super.attachBaseContext(newBase.createConfigurationContext(config))
     }
 

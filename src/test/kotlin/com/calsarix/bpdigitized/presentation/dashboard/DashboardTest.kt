@@ -137,6 +137,7 @@ class DashboardTest {
             compose.waitForIdle()
             assertEquals("de", LocalePrefs.getLocale(app))
             scenario.onActivity { assertEquals("de", it.resources.configuration.locales[0].language) }
+            assertEquals("de", app.resources.configuration.locales[0].language)
         }
     }
 }
