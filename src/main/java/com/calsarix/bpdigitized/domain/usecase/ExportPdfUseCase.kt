@@ -17,11 +17,7 @@ import com.calsarix.bpdigitized.domain.repository.BPRepository
 import com.calsarix.bpdigitized.domain.repository.ChartSettingsRepository
 import com.calsarix.bpdigitized.presentation.extensions.badgeLabelRes
 import com.calsarix.bpdigitized.presentation.extensions.displayLabelRes
-import com.calsarix.bpdigitized.presentation.theme.categoryCrisis
-import com.calsarix.bpdigitized.presentation.theme.categoryElevated
-import com.calsarix.bpdigitized.presentation.theme.categoryNormal
-import com.calsarix.bpdigitized.presentation.theme.categoryStage1
-import com.calsarix.bpdigitized.presentation.theme.categoryStage2
+import com.calsarix.bpdigitized.presentation.theme.color
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.text.DateFormat
@@ -119,7 +115,7 @@ class ExportPdfUseCase @Inject constructor(
         val most = maxOf(1, counts.values.max())
         for ((category, count) in counts) {
             c.drawText(str(category.displayLabelRes()), LEFT, y, textPaint)
-            c.drawRect(BAR_X, y - 9f, BAR_X + BAR_WIDTH * count / most, y + 1f, paint(0f, color = category.color()))
+            c.drawRect(BAR_X, y - 9f, BAR_X + BAR_WIDTH * count / most, y + 1f, paint(0f, color = category.color().toArgb()))
             c.drawText(count.toString(), BAR_X + BAR_WIDTH + 8f, y, textPaint)
             y += 18f
         }
@@ -161,7 +157,7 @@ class ExportPdfUseCase @Inject constructor(
         refLine(c, s.box.left, s.y(120.0), s.box.right, s.y(120.0), "${str(R.string.pdf_ref_sys)} 120")
         refLine(c, s.x(80.0), s.box.bottom, s.x(80.0), s.box.top, "${str(R.string.pdf_ref_dia)} 80")
         for (r in readings) {
-            c.drawCircle(s.x(r.diastolic.toDouble()), s.y(r.systolic.toDouble()), 2.5f, paint(0f, color = r.category.color()))
+            c.drawCircle(s.x(r.diastolic.toDouble()), s.y(r.systolic.toDouble()), 2.5f, paint(0f, color = r.category.color().toArgb()))
         }
     }
 
@@ -263,13 +259,5 @@ class ExportPdfUseCase @Inject constructor(
             isFakeBoldText = bold
             this.color = color
         }
-
-        private fun BPCategory.color() = when (this) {
-            BPCategory.NORMAL -> categoryNormal
-            BPCategory.ELEVATED -> categoryElevated
-            BPCategory.STAGE_1 -> categoryStage1
-            BPCategory.STAGE_2 -> categoryStage2
-            BPCategory.HYPERTENSIVE_CRISIS -> categoryCrisis
-        }.toArgb()
     }
 }

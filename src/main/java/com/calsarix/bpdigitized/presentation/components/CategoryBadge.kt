@@ -14,11 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.calsarix.bpdigitized.domain.model.BPCategory
 import com.calsarix.bpdigitized.presentation.extensions.badgeLabelRes
-import com.calsarix.bpdigitized.presentation.theme.categoryCrisis
-import com.calsarix.bpdigitized.presentation.theme.categoryElevated
-import com.calsarix.bpdigitized.presentation.theme.categoryNormal
-import com.calsarix.bpdigitized.presentation.theme.categoryStage1
-import com.calsarix.bpdigitized.presentation.theme.categoryStage2
+import com.calsarix.bpdigitized.presentation.theme.color
 
 /**
  * Shows a blood pressure category as a small pill with white text on a colour that depends on the
@@ -26,15 +22,7 @@ import com.calsarix.bpdigitized.presentation.theme.categoryStage2
  */
 @Composable
 fun CategoryBadge(category: BPCategory, modifier: Modifier = Modifier) {
-    // The when has no else branch, so adding a BPCategory value fails to compile until it is given
-    // a colour here.
-    val bgColor = when (category) {
-        BPCategory.NORMAL -> categoryNormal
-        BPCategory.ELEVATED -> categoryElevated
-        BPCategory.STAGE_1 -> categoryStage1
-        BPCategory.STAGE_2 -> categoryStage2
-        BPCategory.HYPERTENSIVE_CRISIS -> categoryCrisis
-    }
+    val bgColor = category.color()
     // Looks up the label through the category's string resource, so the text follows the device
     // locale.
     val label = stringResource(category.badgeLabelRes())

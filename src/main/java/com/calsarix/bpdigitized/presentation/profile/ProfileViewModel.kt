@@ -12,7 +12,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
-import kotlin.math.roundToInt
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -106,13 +105,13 @@ class ProfileViewModel @Inject constructor(
     private fun withUnits(form: ProfileFormState, units: UnitSystem): ProfileFormState {
         val kg = form.weightKg
         val cm = form.heightCm
-        val totalIn = cm?.div(2.54f)?.roundToInt()
+        val feetAndInches = cm?.let(::feetAndInchesOf)
         return form.copy(
             unitSystem = units,
-            weightText = kg?.let { if (units == UnitSystem.METRIC) it.plain() else (it * 2.20462f).plain() } ?: "",
+            weightText = kg?.let { if (units == UnitSystem.METRIC) it.plain() else poundsOf(it).plain() } ?: "",
             heightText = cm?.plain() ?: "",
-            heightFtText = totalIn?.let { (it / 12).toString() } ?: "",
-            heightInText = totalIn?.let { (it % 12).toString() } ?: "",
+            heightFtText = feetAndInches?.first?.toString() ?: "",
+            heightInText = feetAndInches?.second?.toString() ?: "",
             backingWeightKg = kg,
             backingHeightCm = cm,
         )
