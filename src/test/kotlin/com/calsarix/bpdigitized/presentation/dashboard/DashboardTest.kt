@@ -11,17 +11,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
 import com.calsarix.bpdigitized.appSingleton
+import com.calsarix.bpdigitized.dashboard.launchDashboard
+import com.calsarix.bpdigitized.dashboard.until
 import com.calsarix.bpdigitized.domain.model.BPCategory
 import com.calsarix.bpdigitized.domain.model.BPReading
 import com.calsarix.bpdigitized.domain.model.BpTag
 import com.calsarix.bpdigitized.domain.repository.BPRepository
 import com.calsarix.bpdigitized.domain.repository.ChartSettingsRepository
-import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
 import com.calsarix.bpdigitized.presentation.locale.LocalePrefs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,20 +42,8 @@ class DashboardTest {
 
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
 
-    // Idles the main looper on each try, where the view model's coroutines run; generous, as the
-    // machine may be busy.
-    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
-    private fun launch(vararg readings: BPReading): ActivityScenario<MainActivity> {
-        runBlocking {
-            appSingleton<OnboardingRepository>().setSeen()
-            readings.forEach { repo.insert(it) }
-        }
-        return ActivityScenario.launch(MainActivity::class.java)
-    }
-
     /** Scrolls the dashboard's list to the text, waiting for it to load. */
-    private fun scrollTo(text: String) = until {
+    private fun scrollTo(text: String) = compose.until {
         runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text)) }.isSuccess
     }
 
@@ -67,7 +54,7 @@ class DashboardTest {
     @Test
     fun listsReadingsAndSwitchesRangeAndChartMode() {
         val old = BPReading(timestamp = now - 40 * day, systolic = 141, diastolic = 91, pulse = null, category = BPCategory.STAGE_2)
-        launch(recent, old).use {
+        launchDashboard(recent, old).use {
             scrollTo("141/91")
             compose.onNodeWithText(s(R.string.bp_category_stage2)).assertExists()
             scrollTo("128/84")
@@ -79,15 +66,15 @@ class DashboardTest {
             val noReadings = s(R.string.chart_no_readings)
             assertEquals(false, shows(noReadings))
             compose.onNodeWithText(s(R.string.chart_range_7d)).performClick()
-            until { shows(noReadings) }
+            compose.until { shows(noReadings) }
             compose.onNodeWithText(s(R.string.chart_range_all)).performClick()
-            until { !shows(noReadings) }
+            compose.until { !shows(noReadings) }
 
             compose.onNodeWithText(s(R.string.chart_view_scatter)).performClick()
-            until { storedMode() == "SCATTER" }
+            compose.until { storedMode() == "SCATTER" }
             compose.onNodeWithContentDescription(s(R.string.scatter_cd_rotate)).assertExists()
             compose.onNodeWithText(s(R.string.chart_view_trend)).performClick()
-            until { storedMode() == "TREND" }
+            compose.until { storedMode() == "TREND" }
 
             // BillingManager always reports Pro.
             listOf(R.string.dashboard_cd_premium, R.string.dashboard_cd_scan, R.string.dashboard_cd_add_manually)
@@ -100,34 +87,34 @@ class DashboardTest {
 
     @Test
     fun deletedReadingComesBackWithItsIdOnUndo() {
-        launch(recent).use {
+        launchDashboard(recent).use {
             scrollTo("128/84")
             val stored = runBlocking { repo.getAll() }
             compose.onNodeWithText("128/84").performTouchInput { swipeLeft() }
-            until { runBlocking { repo.getAll() }.isEmpty() }
-            until { shows(s(R.string.dashboard_snack_undo)) }
+            compose.until { runBlocking { repo.getAll() }.isEmpty() }
+            compose.until { shows(s(R.string.dashboard_snack_undo)) }
             compose.onNodeWithText(s(R.string.dashboard_snack_undo)).performClick()
-            until { runBlocking { repo.getAll() } == stored }
+            compose.until { runBlocking { repo.getAll() } == stored }
             scrollTo("128/84")
         }
     }
 
     @Test
     fun editedTagsAreStored() {
-        launch(recent).use {
+        launchDashboard(recent).use {
             scrollTo("128/84")
             compose.onNodeWithText("128/84").performClick()
             compose.onNodeWithText(s(R.string.tag_stress)).performClick()
             compose.onNodeWithText(s(R.string.tag_caffeine)).performClick()
             compose.onNodeWithText(s(R.string.action_save)).performClick()
-            until { runBlocking { repo.getAll() }.single().tags == listOf(BpTag.CAFFEINE, BpTag.STRESS) }
+            compose.until { runBlocking { repo.getAll() }.single().tags == listOf(BpTag.CAFFEINE, BpTag.STRESS) }
             scrollTo(s(R.string.tag_caffeine) + ", " + s(R.string.tag_stress))
         }
     }
 
     @Test
     fun chosenLanguageIsStoredAndApplied() {
-        launch().use { scenario ->
+        launchDashboard().use { scenario ->
             compose.onNodeWithContentDescription("More").performClick()
             listOf(R.string.dashboard_cd_profile, R.string.dashboard_cd_reminders, R.string.dashboard_cd_help,
                 R.string.dashboard_cd_import, R.string.dashboard_cd_sync_hc)

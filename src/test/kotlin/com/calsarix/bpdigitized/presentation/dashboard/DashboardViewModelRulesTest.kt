@@ -7,17 +7,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
-import com.calsarix.bpdigitized.appSingleton
+import com.calsarix.bpdigitized.dashboard.launchDashboard
+import com.calsarix.bpdigitized.dashboard.until
 import com.calsarix.bpdigitized.domain.model.BPCategory
 import com.calsarix.bpdigitized.domain.model.BPReading
-import com.calsarix.bpdigitized.domain.repository.BPRepository
-import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,26 +25,19 @@ import org.robolectric.RobolectricTestRunner
 class DashboardViewModelRulesTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    // Idles the main looper on each try, where the view model's coroutines run; generous, as the
-    // machine may be busy.
-    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
     private val now = System.currentTimeMillis()
 
     private fun reading(minutesAgo: Long, sys: Int) =
         BPReading(timestamp = now - minutesAgo * 60_000L, systolic = sys, diastolic = 80, pulse = 70, category = BPCategory.STAGE_1)
 
     private fun withViewModel(vararg readings: BPReading, block: (DashboardViewModel) -> Unit) {
-        runBlocking {
-            appSingleton<OnboardingRepository>().setSeen()
-            readings.forEach { appSingleton<BPRepository>().insert(it) }
-        }
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        launchDashboard(*readings).use { scenario ->
             lateinit var vm: DashboardViewModel
             scenario.onActivity {
                 vm = ViewModelProvider(it)[DashboardViewModel::class.java]
                 it.lifecycleScope.launch { vm.ui.collect {} }
             }
-            until { vm.ui.value.readings.size == readings.size }
+            compose.until { vm.ui.value.readings.size == readings.size }
             block(vm)
         }
     }
@@ -59,7 +48,7 @@ class DashboardViewModelRulesTest {
         withViewModel(reading(0, 130), old) { vm ->
             assertEquals(listOf(130), vm.ui.value.chartReadings.map { it.systolic })
             vm.selectRange(ChartRange.ALL)
-            until { vm.ui.value.chartReadings.map { it.systolic } == listOf(150, 130) }
+            compose.until { vm.ui.value.chartReadings.map { it.systolic } == listOf(150, 130) }
         }
     }
 
@@ -69,7 +58,7 @@ class DashboardViewModelRulesTest {
             assertEquals(listOf(125), vm.ui.value.chartReadings.map { it.systolic })
             val smooth = ApplicationProvider.getApplicationContext<Context>().getString(R.string.dashboard_smooth_bursts)
             compose.onNodeWithText(smooth).performScrollTo().performClick()
-            until { vm.ui.value.chartReadings.map { it.systolic } == listOf(120, 130, 125) }
+            compose.until { vm.ui.value.chartReadings.map { it.systolic } == listOf(120, 130, 125) }
         }
     }
 }
