@@ -6,8 +6,9 @@ import com.calsarix.bpdigitized.domain.model.pulsePressure
 import com.calsarix.bpdigitized.domain.repository.BPRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import javax.inject.Inject
 
@@ -24,11 +25,12 @@ class ExportCsvUseCase @Inject constructor(
 ) {
     private companion object {
         /**
-         * Locale.US keeps the digits ASCII whatever the device locale; no time zone is set, so
-         * times are written in the default zone without an offset.
+         * Locale.US keeps the digits ASCII whatever the device locale; times are written in the
+         * default zone without an offset. The formatters are immutable, so concurrent exports can
+         * share them.
          */
-        val ISO_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-        val FILE_TIMESTAMP_FORMAT = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
+        val ISO_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US).withZone(ZoneId.systemDefault())
+        val FILE_TIMESTAMP_FORMAT = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss", Locale.US).withZone(ZoneId.systemDefault())
     }
 
     /**
@@ -39,7 +41,7 @@ class ExportCsvUseCase @Inject constructor(
      */
     suspend operator fun invoke(): File {
         val readings = repository.getAll()
-        val fileTimestamp = FILE_TIMESTAMP_FORMAT.format(Date())
+        val fileTimestamp = FILE_TIMESTAMP_FORMAT.format(Instant.now())
         // Names use second precision, so two exports within one second write to the same file.
         val file = File(context.cacheDir, "bp_export_$fileTimestamp.csv")
 
@@ -55,7 +57,7 @@ class ExportCsvUseCase @Inject constructor(
                 val tags = reading.tags.joinToString(";") { it.name }
                 writer.write(
                     "${reading.id}," +
-                    "${ISO_FORMAT.format(Date(reading.timestamp))}," +
+                    "${ISO_FORMAT.format(Instant.ofEpochMilli(reading.timestamp))}," +
                     "${reading.timestamp}," +
                     "${reading.systolic}," +
                     "${reading.diastolic}," +

@@ -22,8 +22,8 @@ class ParseOcrTextUseCase @Inject constructor() {
     operator fun invoke(ocrText: String): ParsedReading {
         Log.d(TAG, "─── invoke  text=\"${ocrText.take(80).replace('\n', '↵')}\"")
 
-        // Each regex match takes at most three digits, so a longer digit run is split into chunks
-        // before the range filter is applied.
+        // Only whole runs of two or three digits match, so a longer run such as a year is skipped
+        // rather than split into chunks.
         val allNums = NUMBER_REGEX.findAll(ocrText)
             .map { it.value.toInt() }
             .filter { it in MIN_PLAUSIBLE..MAX_PLAUSIBLE }   // keep only plausible vital-sign values
@@ -66,6 +66,6 @@ class ParseOcrTextUseCase @Inject constructor() {
     private companion object {
         const val MIN_PLAUSIBLE = 30
         const val MAX_PLAUSIBLE = 250
-        val NUMBER_REGEX = Regex("\\d{2,3}")
+        val NUMBER_REGEX = Regex("(?<!\\d)\\d{2,3}(?!\\d)")
     }
 }

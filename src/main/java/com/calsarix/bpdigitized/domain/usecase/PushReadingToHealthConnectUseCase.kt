@@ -13,11 +13,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.Instant
 import java.time.ZoneId
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Writes one reading to Health Connect as a blood pressure record, plus a heart rate record when a
- * pulse is present. It never throws: any failure, including an unavailable SDK or missing
- * permission, ends the call silently.
+ * pulse is present. It throws only to pass on cancellation: any other failure, including an
+ * unavailable SDK or missing permission, ends the call silently.
  */
 class PushReadingToHealthConnectUseCase @Inject constructor(
     @ApplicationContext private val context: Context
@@ -65,6 +66,8 @@ class PushReadingToHealthConnectUseCase @Inject constructor(
             }
             // Both records go in one insert call, so a failure skips the whole reading.
             client.insertRecords(records)
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             // Fire-and-forget — failures are ignored
         }

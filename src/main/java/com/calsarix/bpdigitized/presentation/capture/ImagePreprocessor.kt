@@ -193,13 +193,13 @@ object ImagePreprocessor {
             if (variance > maxVariance) { maxVariance = variance; threshold = t }
         }
         // A uniform image never sets a variance above 0, so the threshold stays 0 and binarize
-        // maps every pixel to white.
+        // maps every pixel above 0 to white.
         return threshold
     }
 
     private fun binarize(gray: GrayImage, threshold: Int): GrayImage {
         val out = ByteArray(gray.pixels.size) { i ->
-            if ((gray.pixels[i].toInt() and 0xFF) < threshold) 0 else 0xFF.toByte()
+            if ((gray.pixels[i].toInt() and 0xFF) <= threshold) 0 else 0xFF.toByte()
         }
         return GrayImage(gray.width, gray.height, out)
     }

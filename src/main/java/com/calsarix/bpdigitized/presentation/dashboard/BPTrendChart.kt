@@ -96,7 +96,9 @@ private fun severityGradient(
     // Maps each mmHg threshold to a gradient fraction measured from the top, since a vertical
     // gradient runs downward while the Y axis grows upward. Example: with yMin 40 and yMax 180,
     // 120 mmHg lands at (180-120)/140 ≈ 0.43. Thresholds outside the axis range clamp to 0 or 1.
-    val sorted = stops
+    // Listed from the highest threshold down, so stops that clamp to the same edge stay in axis
+    // order, top to bottom.
+    val sorted = stops.asReversed()
         .map { (bp, color) -> ((yMax - bp) / (yMax - yMin)).coerceIn(0f, 1f) to color }
         .sortedBy { it.first }
 
@@ -107,7 +109,7 @@ private fun severityGradient(
         // nudged 0.001 apart instead of being merged.
         val p = if (positions.isEmpty()) pos else maxOf(pos, positions.last() + 0.001f)
         // A nudge past 1 drops that stop, so when several thresholds clamp at the bottom only the
-        // first of them keeps its color.
+        // highest of them keeps its color, the zone at the axis minimum.
         if (p <= 1f) { positions += p; colors += color }
     }
     // Only reached if every stop was dropped; the last listed color is used so the gradient still
@@ -222,7 +224,7 @@ fun BPTrendChart(readings: List<BPReading>, modifier: Modifier = Modifier) {
             // span estimate below.
             initialZoom.value = snapshotFlow { zoomState.value }.first { it > 0f }
         }
-        val isPastOneDay by remember {
+        val isPastOneDay by remember(maxZoom, isSingleDay) {
             derivedStateOf {
                 // Until the baseline zoom is known, or with a single reading, fall back to the
                 // data-span rule.

@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * DEFAULT_AGE, MIN_AGE and MAX_AGE bound the age; the year itself is not checked against them
- * here.
+ * DEFAULT_AGE, MIN_AGE and MAX_AGE bound the age; the year itself is checked against the same
+ * bounds through OnboardingForm.computedAge.
  */
 const val DEFAULT_AGE = 40
 const val MIN_AGE = 1
@@ -84,9 +84,9 @@ class OnboardingViewModel @Inject constructor(
     fun completeOnboarding() {
         viewModelScope.launch {
             val form = _form.value
-            // toIntOrNull gives null for a blank field, so an empty year is skipped rather than
-            // stored; the field never holds more than four digits.
-            val birthYear = form.birthYearText.toIntOrNull()
+            // A blank field, or a year whose age falls outside 1..120, gives null, so it is skipped
+            // rather than stored; the field never holds more than four digits.
+            val birthYear = form.birthYearText.toIntOrNull()?.takeIf { form.computedAge != null }
             // Profile is written only if the user supplied something; PREFER_NOT_TO_SAY with no
             // year counts as nothing entered.
             val hasDetails = birthYear != null || form.sex != BiologicalSex.PREFER_NOT_TO_SAY

@@ -25,6 +25,8 @@ class OcrRulesTest {
         val parse = ParseOcrTextUseCase()
         assertEquals(ParsedReading(128, 82, 64), parse("SYS 128\nDIA 82\nPUL 64 7"))
         assertEquals(ParsedReading(128, 82, 64), parse("82 128 64"))
+        // A date's four-digit year is no vital sign.
+        assertEquals(ParsedReading(128, 82, 64), parse("2026-12-13\nSYS 128\nDIA 82\nPUL 64"))
         assertEquals(ParsedReading(null, null, null), parse("E 5"))
     }
 
@@ -47,6 +49,8 @@ class OcrRulesTest {
             assertTrue(result.file.length() > 0)
             val out = result.bitmap
             assertEquals(Color.BLACK, out.getPixel(40, 30))
+            // The drawn edge stays in the stroke, which dilation widens by two pixels each side.
+            assertEquals(Color.BLACK, out.getPixel(28, 30))
             assertEquals(Color.WHITE, out.getPixel(3, 3))
             val pixels = IntArray(out.width * out.height).also { out.getPixels(it, 0, out.width, 0, 0, out.width, out.height) }
             assertTrue(pixels.all { it == Color.BLACK || it == Color.WHITE })

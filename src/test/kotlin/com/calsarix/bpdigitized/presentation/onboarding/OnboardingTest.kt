@@ -66,6 +66,22 @@ class OnboardingTest {
     }
 
     @Test
+    fun outOfRangeYearKeepsTheStoredYear() {
+        runBlocking { appSingleton<UserProfileRepository>().save(UserProfile(birthYear = 1970)) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            text(R.string.onboarding_next).performClick()
+            text(R.string.profile_birth_year_label).performTextReplacement("1800")
+            text(R.string.sex_male).performClick()
+            text(R.string.onboarding_next).performClick()
+            text(R.string.onboarding_get_started).performClick()
+            awaitSeen()
+        }
+        val profile = runBlocking { appSingleton<UserProfileRepository>().observe().first() }
+        assertEquals(1970, profile?.birthYear)
+        assertEquals(BiologicalSex.MALE, profile?.biologicalSex)
+    }
+
+    @Test
     fun skipStoresOnlyTheSeenFlag() {
         ActivityScenario.launch(MainActivity::class.java).use {
             text(R.string.action_skip).performClick()
