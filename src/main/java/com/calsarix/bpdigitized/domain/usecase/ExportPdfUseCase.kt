@@ -21,7 +21,9 @@ import com.calsarix.bpdigitized.presentation.theme.color
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.text.DateFormat
-import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
@@ -49,6 +51,7 @@ class ExportPdfUseCase @Inject constructor(
         style = Paint.Style.STROKE
         pathEffect = DashPathEffect(floatArrayOf(4f, 3f), 0f)
     }
+    private val categoryPaints = BPCategory.entries.associateWith { paint(0f, color = it.color().toArgb()) }
 
     suspend operator fun invoke(): File {
         val readings = repository.getAll().sortedByDescending { it.timestamp }
@@ -69,7 +72,7 @@ class ExportPdfUseCase @Inject constructor(
             page { drawOverview(it, readings) }
             page { drawCharts(it, trend, readings) }
             tablePages.forEachIndexed { i, rows -> page { drawTable(it, rows, first = i == 0) } }
-            val file = File(context.cacheDir, "bp_report_${FILE_TIMESTAMP_FORMAT.format(Date())}.pdf")
+            val file = File(context.cacheDir, "bp_report_${FILE_TIMESTAMP_FORMAT.format(Instant.now())}.pdf")
             file.outputStream().use { document.writeTo(it) }
             return file
         } finally {
@@ -115,7 +118,7 @@ class ExportPdfUseCase @Inject constructor(
         val most = maxOf(1, counts.values.max())
         for ((category, count) in counts) {
             c.drawText(str(category.displayLabelRes()), LEFT, y, textPaint)
-            c.drawRect(BAR_X, y - 9f, BAR_X + BAR_WIDTH * count / most, y + 1f, paint(0f, color = category.color().toArgb()))
+            c.drawRect(BAR_X, y - 9f, BAR_X + BAR_WIDTH * count / most, y + 1f, categoryPaints.getValue(category))
             c.drawText(count.toString(), BAR_X + BAR_WIDTH + 8f, y, textPaint)
             y += 18f
         }
@@ -157,7 +160,7 @@ class ExportPdfUseCase @Inject constructor(
         refLine(c, s.box.left, s.y(120.0), s.box.right, s.y(120.0), "${str(R.string.pdf_ref_sys)} 120")
         refLine(c, s.x(80.0), s.box.bottom, s.x(80.0), s.box.top, "${str(R.string.pdf_ref_dia)} 80")
         for (r in readings) {
-            c.drawCircle(s.x(r.diastolic.toDouble()), s.y(r.systolic.toDouble()), 2.5f, paint(0f, color = r.category.color().toArgb()))
+            c.drawCircle(s.x(r.diastolic.toDouble()), s.y(r.systolic.toDouble()), 2.5f, categoryPaints.getValue(r.category))
         }
     }
 
@@ -252,7 +255,8 @@ class ExportPdfUseCase @Inject constructor(
         private const val DIA_COLOR = 0xFF1976D2.toInt()
         private val COLUMN_X = listOf(LEFT, 150f, 185f, 220f, 260f, 380f)
         private val RANGES = listOf(R.string.pdf_range_7d to 7, R.string.pdf_range_30d to 30, R.string.pdf_range_90d to 90)
-        private val FILE_TIMESTAMP_FORMAT = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
+        // Immutable, so concurrent exports can share it.
+        private val FILE_TIMESTAMP_FORMAT = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss", Locale.US).withZone(ZoneId.systemDefault())
 
         private fun paint(size: Float, bold: Boolean = false, color: Int = Color.BLACK) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = size

@@ -6,8 +6,9 @@ import com.calsarix.bpdigitized.domain.model.BpTag
 import com.calsarix.bpdigitized.domain.repository.BPRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.serialization.Serializable
@@ -40,7 +41,7 @@ class ExportReadingsUseCase @Inject constructor(
         val entries = repository.getAll().map { e ->
             ExportEntry(
                 id = e.id,
-                dateTime = ISO_FORMAT.format(Date(e.timestamp)),
+                dateTime = ISO_FORMAT.format(Instant.ofEpochMilli(e.timestamp)),
                 timestamp = e.timestamp,
                 systolic = e.systolic,
                 diastolic = e.diastolic,
@@ -59,7 +60,7 @@ class ExportReadingsUseCase @Inject constructor(
             entries,
         )
 
-        val timestamp = FILE_TIMESTAMP_FORMAT.format(Date())
+        val timestamp = FILE_TIMESTAMP_FORMAT.format(Instant.now())
         /**
          * Two exports within the same second get the same name, and the later write replaces the
          * earlier file.
@@ -71,10 +72,11 @@ class ExportReadingsUseCase @Inject constructor(
 
     private companion object {
         /**
-         * Locale.US keeps digits and separators ASCII whatever the device locale; no time zone is
-         * set, so times use the device default zone and carry no offset.
+         * Locale.US keeps digits and separators ASCII whatever the device locale; times use the
+         * device default zone and carry no offset. The formatters are immutable, so concurrent
+         * exports can share them.
          */
-        val ISO_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-        val FILE_TIMESTAMP_FORMAT = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
+        val ISO_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US).withZone(ZoneId.systemDefault())
+        val FILE_TIMESTAMP_FORMAT = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss", Locale.US).withZone(ZoneId.systemDefault())
     }
 }
