@@ -1,9 +1,7 @@
 package com.calsarix.bpdigitized.presentation.capture
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
-import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -40,10 +38,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.calsarix.bpdigitized.R
+import com.calsarix.bpdigitized.presentation.dashboard.contentUri
 import java.io.File
 import kotlinx.coroutines.delay
 
@@ -144,6 +142,3 @@ fun CaptureScreen(
         }
     }
 }
-
-private fun contentUri(context: Context, file: File): Uri =
-    FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)

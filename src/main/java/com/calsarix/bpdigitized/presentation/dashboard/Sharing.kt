@@ -2,15 +2,20 @@ package com.calsarix.bpdigitized.presentation.dashboard
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.health.connect.client.HealthConnectClient
 import java.io.File
+
+/** [file] as a content URI of the app's FileProvider, for handing to another app. */
+fun contentUri(context: Context, file: File): Uri =
+    FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
 
 /**
  * Offers [file] to other apps through the share sheet, as a content URI of the app's FileProvider.
  */
 fun shareFile(context: Context, file: File, mimeType: String) {
-    val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+    val uri = contentUri(context, file)
     val send = Intent(Intent.ACTION_SEND)
         .setType(mimeType)
         .putExtra(Intent.EXTRA_STREAM, uri)

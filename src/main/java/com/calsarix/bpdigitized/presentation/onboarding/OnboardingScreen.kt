@@ -15,12 +15,10 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.toggleable
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
@@ -34,11 +32,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.calsarix.bpdigitized.R
 import com.calsarix.bpdigitized.domain.model.BiologicalSex
+import com.calsarix.bpdigitized.presentation.components.BirthYearField
 import com.calsarix.bpdigitized.presentation.extensions.labelRes
 import kotlinx.coroutines.launch
 
@@ -127,22 +125,7 @@ private fun WelcomePage() {
 private fun ProfilePage(form: OnboardingForm, onBirthYear: (String) -> Unit, onSex: (BiologicalSex) -> Unit) {
     Text(stringResource(R.string.onboarding_profile_title), style = MaterialTheme.typography.headlineMedium)
     Text(stringResource(R.string.onboarding_profile_subtitle), style = MaterialTheme.typography.bodyLarge)
-    val age = form.computedAge
-    OutlinedTextField(
-        value = form.birthYearText,
-        onValueChange = onBirthYear,
-        label = { Text(stringResource(R.string.profile_birth_year_label)) },
-        placeholder = { Text(stringResource(R.string.profile_birth_year_placeholder)) },
-        isError = form.birthYearError,
-        supportingText = when {
-            form.birthYearError -> { { Text(stringResource(R.string.profile_birth_year_error)) } }
-            age != null -> { { Text(stringResource(R.string.profile_age, age)) } }
-            else -> null
-        },
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-        singleLine = true,
-        modifier = Modifier.fillMaxWidth(),
-    )
+    BirthYearField(form.birthYearText, form.birthYearError, form.computedAge, onBirthYear)
     Text(stringResource(R.string.profile_sex_label), style = MaterialTheme.typography.titleSmall)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         BiologicalSex.entries.forEach { sex ->
