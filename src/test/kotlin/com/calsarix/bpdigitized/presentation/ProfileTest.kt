@@ -6,21 +6,17 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
 import com.calsarix.bpdigitized.appSingleton
-import com.calsarix.bpdigitized.domain.model.BPCategory
-import com.calsarix.bpdigitized.domain.model.BPReading
-import com.calsarix.bpdigitized.domain.repository.BPRepository
-import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
+import com.calsarix.bpdigitized.dashboard.launchDashboard
+import com.calsarix.bpdigitized.dashboard.pick
+import com.calsarix.bpdigitized.dashboard.reading
 import com.calsarix.bpdigitized.domain.repository.UserProfileRepository
 import java.time.Year
 import kotlinx.coroutines.flow.first
@@ -39,13 +35,8 @@ class ProfileTest {
     private fun s(id: Int, vararg args: Any) = ctx.getString(id, *args)
 
     private fun onProfile(block: () -> Unit) {
-        runBlocking {
-            appSingleton<OnboardingRepository>().setSeen()
-            appSingleton<BPRepository>().insert(BPReading(timestamp = 1L, systolic = 145, diastolic = 92, pulse = 70, category = BPCategory.STAGE_2))
-        }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithContentDescription("More").performClick()
-            compose.onNodeWithText(s(R.string.dashboard_cd_profile)).performClick()
+        launchDashboard(reading(1L, 145, 92, 70)).use {
+            compose.pick("More", R.string.dashboard_cd_profile)
             block()
         }
     }
@@ -75,9 +66,7 @@ class ProfileTest {
         list.performScrollToNode(hasText(s(R.string.risk_card_bmi, "25.8", s(R.string.bmi_overweight))))
         list.performScrollToNode(hasText(s(R.string.risk_card_edit_profile)))
 
-        compose.onNodeWithContentDescription("More").performClick()
-
-        compose.onNodeWithText(s(R.string.dashboard_cd_profile)).performClick()
+        compose.pick("More", R.string.dashboard_cd_profile)
         compose.waitUntil { compose.onAllNodesWithText("1970").fetchSemanticsNodes().isNotEmpty() }
         field("81.6").assertExists()
         field("177.8").assertExists()

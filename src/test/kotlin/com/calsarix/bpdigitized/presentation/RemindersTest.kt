@@ -12,17 +12,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.Lifecycle
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
 import com.calsarix.bpdigitized.appSingleton
+import com.calsarix.bpdigitized.dashboard.launchDashboard
+import com.calsarix.bpdigitized.dashboard.pick
 import com.calsarix.bpdigitized.data.reminder.BootReceiver
 import com.calsarix.bpdigitized.data.reminder.ReminderScheduler
 import com.calsarix.bpdigitized.data.reminder.ReminderScheduler.Companion.nextTriggerMillis
 import com.calsarix.bpdigitized.data.reminder.ReminderType
 import com.calsarix.bpdigitized.domain.model.ReminderSettings
-import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
 import com.calsarix.bpdigitized.domain.repository.ReminderRepository
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -63,10 +62,8 @@ class RemindersTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     fun screenSchedulesMovesAndCancelsAlarms() {
-        runBlocking { appSingleton<OnboardingRepository>().setSeen() }
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            compose.onNodeWithContentDescription("More").performClick()
-            compose.onNodeWithText(s(R.string.dashboard_cd_reminders)).performClick()
+        launchDashboard().use { scenario ->
+            compose.pick("More", R.string.dashboard_cd_reminders)
             compose.onNodeWithText(s(R.string.reminders_exact_alarm_button)).performScrollTo().performClick()
             assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).nextStartedActivity.action)
             ShadowAlarmManager.setCanScheduleExactAlarms(true)

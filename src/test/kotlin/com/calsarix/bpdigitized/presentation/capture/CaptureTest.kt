@@ -15,13 +15,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
-import com.calsarix.bpdigitized.appSingleton
-import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
-import kotlinx.coroutines.runBlocking
+import com.calsarix.bpdigitized.dashboard.launchDashboard
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -53,8 +49,7 @@ class CaptureTest {
     private fun capture(reply: String, block: () -> Unit) {
         System.setProperty("firebase.ai.reply", reply)
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        runBlocking { appSingleton<OnboardingRepository>().setSeen() }
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        launchDashboard().use { scenario ->
             compose.onNodeWithContentDescription(str(R.string.dashboard_cd_scan)).performClick()
             compose.onNodeWithContentDescription(str(R.string.capture_cd_capture)).performClick()
             scenario.onActivity { activity ->

@@ -4,17 +4,12 @@ import android.content.Context
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
-import com.calsarix.bpdigitized.appSingleton
-import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
-import kotlinx.coroutines.runBlocking
+import com.calsarix.bpdigitized.dashboard.launchDashboard
+import com.calsarix.bpdigitized.dashboard.pick
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,10 +22,8 @@ class HelpScreenTest {
 
     @Test
     fun helpFromDashboardListsEverySection() {
-        runBlocking { appSingleton<OnboardingRepository>().setSeen() }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithContentDescription("More").performClick()
-            compose.onNodeWithText(context.getString(R.string.dashboard_cd_help)).performClick()
+        launchDashboard().use {
+            compose.pick("More", R.string.dashboard_cd_help)
             compose.onNodeWithText(context.getString(R.string.help_title)).assertExists()
             HELP_SECTIONS.forEach {
                 val title = context.getString(it.titleRes)

@@ -10,16 +10,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
 import com.calsarix.bpdigitized.appSingleton
+import com.calsarix.bpdigitized.dashboard.launchDashboard
+import com.calsarix.bpdigitized.dashboard.reading
 import com.calsarix.bpdigitized.domain.model.BPCategory
-import com.calsarix.bpdigitized.domain.model.BPReading
 import com.calsarix.bpdigitized.domain.model.BpTag
 import com.calsarix.bpdigitized.domain.repository.BPRepository
-import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,11 +34,7 @@ class ValidationTest {
 
     /** Seeds one reading, opens manual entry from the dashboard and runs [block] there. */
     private fun onManualEntry(sys: Int, dia: Int, block: () -> Unit) {
-        runBlocking {
-            appSingleton<OnboardingRepository>().setSeen()
-            repo.insert(BPReading(timestamp = 1L, systolic = sys, diastolic = dia, pulse = 72, category = BPCategory.NORMAL))
-        }
-        ActivityScenario.launch(MainActivity::class.java).use {
+        launchDashboard(reading(1L, sys, dia, 72)).use {
             compose.onNodeWithContentDescription(str(R.string.dashboard_cd_add_manually)).performClick()
             compose.onNodeWithText(str(R.string.validation_title_new)).assertExists()
             block()
