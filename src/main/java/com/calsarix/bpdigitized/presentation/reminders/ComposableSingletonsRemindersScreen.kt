@@ -14,23 +14,22 @@ import com.calsarix.bpdigitized.R
  * Each value holds one composable lambda, so every recomposition of the reminders screen reuses
  * the same instance.
  */
-@Suppress("unused")
 internal object ComposableSingletonsRemindersScreen {
     /**
-     * Content for the button that confirms a reminder time.
+     * Title of the dialog that picks a reminder time.
      */
-    val lambdaMinus1784632148: @Composable () -> Unit = @Composable {
+    val setTimeTitle: @Composable () -> Unit = @Composable {
         Text(text = stringResource(R.string.reminders_set_time))
     }
 
     /**
      * Slot content for a dialog's dismiss button, so it runs in RowScope.
      */
-    val lambdaMinus1331376495: @Composable RowScope.() -> Unit = @Composable {
+    val cancelLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = stringResource(R.string.action_cancel))
     }
 
-    val lambdaMinus8197549: @Composable RowScope.() -> Unit = @Composable {
+    val okLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = stringResource(R.string.action_ok))
     }
 
@@ -38,14 +37,14 @@ internal object ComposableSingletonsRemindersScreen {
      * Back arrow icon that mirrors itself in right-to-left layouts; its description comes from a
      * string resource.
      */
-    val lambdaMinus1252491447: @Composable () -> Unit = @Composable {
+    val backIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.action_back)
         )
     }
 
-    val lambda678939625: @Composable () -> Unit = @Composable {
+    val title: @Composable () -> Unit = @Composable {
         Text(text = stringResource(R.string.reminders_title))
     }
 }

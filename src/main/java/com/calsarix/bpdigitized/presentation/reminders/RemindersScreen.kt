@@ -83,9 +83,9 @@ fun RemindersScreen(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsRemindersScreen.lambda678939625,
+                title = ComposableSingletonsRemindersScreen.title,
                 navigationIcon = {
-                    IconButton(onClick = onBack, content = ComposableSingletonsRemindersScreen.lambdaMinus1252491447)
+                    IconButton(onClick = onBack, content = ComposableSingletonsRemindersScreen.backIcon)
                 },
             )
         },
@@ -137,7 +137,7 @@ fun RemindersScreen(onBack: () -> Unit) {
         val state = rememberTimePickerState(initialHour = minutes / 60, initialMinute = minutes % 60, is24Hour = true)
         AlertDialog(
             onDismissRequest = { picking = null },
-            title = ComposableSingletonsRemindersScreen.lambdaMinus1784632148,
+            title = ComposableSingletonsRemindersScreen.setTimeTitle,
             text = { TimePicker(state = state) },
             confirmButton = {
                 TextButton(
@@ -146,11 +146,11 @@ fun RemindersScreen(onBack: () -> Unit) {
                         if (type == ReminderType.MORNING) viewModel.setMorningMinutes(picked) else viewModel.setEveningMinutes(picked)
                         picking = null
                     },
-                    content = ComposableSingletonsRemindersScreen.lambdaMinus8197549,
+                    content = ComposableSingletonsRemindersScreen.okLabel,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { picking = null }, content = ComposableSingletonsRemindersScreen.lambdaMinus1331376495)
+                TextButton(onClick = { picking = null }, content = ComposableSingletonsRemindersScreen.cancelLabel)
             },
         )
     }
