@@ -31,38 +31,38 @@ fun AppNavHost(
     // The start destination is picked once from the loaded flag; onboarding is the root only for
     // users who have not finished it, so finishing it must replace it rather than stack the
     // dashboard on top.
-    NavHost(navController = nav, startDestination = if (current) "dashboard" else "onboarding") {
-        composable("onboarding") {
+    NavHost(navController = nav, startDestination = if (current) Routes.DASHBOARD else Routes.ONBOARDING) {
+        composable(Routes.ONBOARDING) {
             OnboardingScreen(
                 viewModel = onboardingViewModel,
-                onFinished = { nav.navigate("dashboard") { popUpTo("onboarding") { inclusive = true } } },
+                onFinished = { nav.navigate(Routes.DASHBOARD) { popUpTo(Routes.ONBOARDING) { inclusive = true } } },
             )
         }
-        composable("dashboard") {
+        composable(Routes.DASHBOARD) {
             DashboardScreen(
-                onOpenCapture = { nav.navigate("capture") },
+                onOpenCapture = { nav.navigate(Routes.CAPTURE) },
                 onOpenManualEntry = { nav.navigate(Routes.manualValidation()) },
-                onOpenProfile = { nav.navigate("profile") },
-                onOpenReminders = { nav.navigate("reminders") },
-                onOpenHelp = { nav.navigate("help") },
+                onOpenProfile = { nav.navigate(Routes.PROFILE) },
+                onOpenReminders = { nav.navigate(Routes.REMINDERS) },
+                onOpenHelp = { nav.navigate(Routes.HELP) },
             )
         }
-        composable("help") {
+        composable(Routes.HELP) {
             HelpScreen(onBack = { nav.popBackStack() })
         }
-        composable("profile") {
+        composable(Routes.PROFILE) {
             ProfileScreen(onBack = { nav.popBackStack() })
         }
-        composable("reminders") {
+        composable(Routes.REMINDERS) {
             RemindersScreen(onBack = { nav.popBackStack() })
         }
-        composable("capture") {
+        composable(Routes.CAPTURE) {
             CaptureScreen(
                 onReadingConfirmed = { sys, dia, pulse, uri ->
                     nav.navigate(Routes.validation(sys, dia, pulse, uri)) {
                         // Popping up to the dashboard drops the capture screen, so back from
                         // validation returns to the dashboard instead of reopening the camera.
-                        popUpTo("dashboard")
+                        popUpTo(Routes.DASHBOARD)
                     }
                 },
                 onBack = { nav.popBackStack() },
@@ -71,7 +71,7 @@ fun AppNavHost(
         // Every argument defaults to an empty string, so manual entry can open this route with no
         // values and the screen starts blank.
         composable(
-            route = "validation?sys={sys}&dia={dia}&pulse={pulse}&img={img}",
+            route = Routes.VALIDATION,
             arguments = listOf(
                 navArgument("sys") { type = NavType.StringType; defaultValue = "" },
                 navArgument("dia") { type = NavType.StringType; defaultValue = "" },
@@ -82,8 +82,8 @@ fun AppNavHost(
             // Saving pops back to the dashboard without removing it; retaking swaps validation for
             // a fresh capture above the dashboard.
             ValidationScreen(
-                onSaved = { nav.popBackStack("dashboard", false) },
-                onRetake = { nav.navigate("capture") { popUpTo("dashboard") } },
+                onSaved = { nav.popBackStack(Routes.DASHBOARD, false) },
+                onRetake = { nav.navigate(Routes.CAPTURE) { popUpTo(Routes.DASHBOARD) } },
                 onBack = { nav.popBackStack() },
             )
         }
