@@ -5,7 +5,7 @@ import com.calsarix.bpdigitized.domain.model.BiologicalSex
 import java.time.Year
 
 data class OnboardingForm(
-    val birthYearText: String = (Year.now().value - 40).toString(),
+    val birthYearText: String = (Year.now().value - DEFAULT_AGE).toString(),
     val sex: BiologicalSex   = BiologicalSex.PREFER_NOT_TO_SAY,
     val remindersEnabled: Boolean = false
 ) {
@@ -16,7 +16,7 @@ data class OnboardingForm(
     val computedAge: Int? get() {
         val yr  = birthYearText.toIntOrNull() ?: return null
         val age = Year.now().value - yr
-        return if (age in 1..120) age else null
+        return if (age in MIN_AGE..MAX_AGE) age else null
     }
 
     /**

@@ -4,6 +4,8 @@ import com.calsarix.bpdigitized.domain.model.ActivityLevel
 import com.calsarix.bpdigitized.domain.model.BiologicalSex
 import com.calsarix.bpdigitized.domain.model.BmiCategory
 import com.calsarix.bpdigitized.domain.model.UserProfile
+import com.calsarix.bpdigitized.presentation.onboarding.MAX_AGE
+import com.calsarix.bpdigitized.presentation.onboarding.MIN_AGE
 import java.time.Year
 
 data class ProfileFormState(
@@ -31,13 +33,13 @@ data class ProfileFormState(
         if (birthYearText.isEmpty()) return false
         val birthYear = birthYearText.toIntOrNull() ?: return true
         val currentYear = Year.now().value
-        return birthYear < currentYear - 120 || birthYear > currentYear - 1
+        return birthYear < currentYear - MAX_AGE || birthYear > currentYear - MIN_AGE
     }
 
     val computedAge: Int? get() {
         val birthYear = birthYearText.toIntOrNull() ?: return null
         val age = Year.now().value - birthYear
-        return if (age in 1..120) age else null
+        return if (age in MIN_AGE..MAX_AGE) age else null
     }
 
     /**

@@ -3,13 +3,13 @@ package com.calsarix.bpdigitized.presentation.validation
 import com.calsarix.bpdigitized.domain.model.BpTag
 
 /**
- * Screen state for reviewing a reading before saving; defaults match the view model's DEFAULT_
+ * Screen state for reviewing a reading before saving; defaults are the view model's DEFAULT_
  * values, and save is refused unless systolic exceeds diastolic, so equal values fail.
  */
 data class ValidationState(
-    val systolic: Int  = 120,
-    val diastolic: Int = 80,
-    val pulse: Int     = 60,
+    val systolic: Int  = ValidationViewModel.DEFAULT_SYS,
+    val diastolic: Int = ValidationViewModel.DEFAULT_DIA,
+    val pulse: Int     = ValidationViewModel.DEFAULT_PUL,
     val notes: String  = "",
     val selectedTags: Set<BpTag> = emptySet(),
     val imagePath: String? = null,
