@@ -62,8 +62,8 @@ data class ProfileFormState(
             val ft  = heightFtText.toFloatOrNull() ?: 0f
             // A blank part counts as zero, so 5 ft with no inches is 152.4 cm; 5 ft 10 in is 70
             // in, or 177.8 cm.
-            val `in` = heightInText.toFloatOrNull() ?: 0f
-            (ft * 12f + `in`).times(2.54f).takeIf { it > 0f }
+            val inches = heightInText.toFloatOrNull() ?: 0f
+            ((ft * 12f + inches) * 2.54f).takeIf { it > 0f }
         }
     }
 
