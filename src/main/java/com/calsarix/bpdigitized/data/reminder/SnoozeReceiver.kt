@@ -1,7 +1,6 @@
 package com.calsarix.bpdigitized.data.reminder
 
 import android.app.NotificationManager
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.calsarix.bpdigitized.domain.repository.ReminderRepository
@@ -22,10 +21,9 @@ class SnoozeReceiver : Hilt_SnoozeReceiver() {
         super.onReceive(context, intent)
         // Dismiss both reminder notifications
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // These two IDs must match the ones used when posting the reminders, or the notifications
-        // stay visible.
-        nm.cancel(1001)
-        nm.cancel(1002)
+        // The reminders are posted under their types' notification ids, so these clear both.
+        nm.cancel(ReminderType.MORNING.notificationId)
+        nm.cancel(ReminderType.EVENING.notificationId)
 
         // goAsync keeps the broadcast alive past onReceive so the coroutine can read settings;
         // finish must run even if the read throws, hence the finally below.
@@ -37,7 +35,7 @@ class SnoozeReceiver : Hilt_SnoozeReceiver() {
                 val nextMorning = ReminderScheduler.nextTriggerMillis(settings.morningMinutes)
                 val nextEvening = ReminderScheduler.nextTriggerMillis(settings.eveningMinutes)
                 // Snooze fires 20 minutes from now, e.g. at 08:10 it lands at 08:30.
-                val snoozeAt = now + 20 * 60_000L
+                val snoozeAt = now + ReminderScheduler.SNOOZE_MILLIS
                 // Only schedule if before the next regular reminder
                 if (snoozeAt < minOf(nextMorning, nextEvening)) {
                     reminderScheduler.scheduleSnooze()
