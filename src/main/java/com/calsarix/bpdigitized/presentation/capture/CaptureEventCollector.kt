@@ -2,7 +2,7 @@ package com.calsarix.bpdigitized.presentation.capture
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class CaptureEventCollector<T>(
+class CaptureEventCollector(
     private val onCaptured: (sys: Int?, dia: Int?, pulse: Int?, imgPath: String) -> Unit
 ) : FlowCollector<CaptureEvent> {
 

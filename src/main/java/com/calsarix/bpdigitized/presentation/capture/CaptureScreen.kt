@@ -61,7 +61,7 @@ fun CaptureScreen(
 ) {
     val context = LocalContext.current
     val state by viewModel.state.collectAsStateWithLifecycle()
-    LaunchedEffect(viewModel) { viewModel.events.collect(CaptureEventCollector<Unit>(onReadingConfirmed)) }
+    LaunchedEffect(viewModel) { viewModel.events.collect(CaptureEventCollector(onReadingConfirmed)) }
 
     var hasPermission by remember {
         mutableStateOf(
