@@ -4,5 +4,5 @@ package com.calsarix.bpdigitized.presentation.dashboard
  * Maps a list index to its item's content type, which may be null.
  */
 internal class ItemContentTypeLookup(private val contentType: (Any) -> Any?, private val items: List<Any>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

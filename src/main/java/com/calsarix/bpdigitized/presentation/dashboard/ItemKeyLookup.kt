@@ -4,5 +4,5 @@ package com.calsarix.bpdigitized.presentation.dashboard
  * Maps a list index to its item's key; an out-of-range index throws.
  */
 internal class ItemKeyLookup(private val key: (Any) -> Any, private val items: List<Any>) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }
