@@ -70,7 +70,7 @@ class AggregateReadingsUseCase @Inject constructor(
         // Concatenate the non-blank notes so no detail is lost; identical
         // notes are de-duplicated.
         val notes = session.mapNotNull { it.notes?.takeIf { n -> n.isNotBlank() } }
-            ?.distinct()?.joinToString(AGGREGATE_NOTE_SEPARATOR)?.takeIf { it.isNotBlank() }
+            .distinct().joinToString(AGGREGATE_NOTE_SEPARATOR).takeIf { it.isNotBlank() }
         // Sorted so the merged tag list is stable regardless of which reading carried which tag.
         val tags = session.flatMap { it.tags }.distinct().sorted()
         return BPReading(

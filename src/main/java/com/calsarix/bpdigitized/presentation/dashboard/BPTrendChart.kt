@@ -248,7 +248,7 @@ fun BPTrendChart(readings: List<BPReading>, modifier: Modifier = Modifier) {
                 else         -> SimpleDateFormat("M/d", Locale.getDefault())
             }
             CartesianValueFormatter { _, x, _ ->
-                fmt.format(Date(baseTimestamp + (x * 1_000).toLong())).toString()
+                fmt.format(Date(baseTimestamp + (x * 1_000).toLong()))
             }
         }
 
@@ -259,14 +259,13 @@ fun BPTrendChart(readings: List<BPReading>, modifier: Modifier = Modifier) {
             fill = fill(MaterialTheme.colorScheme.surfaceVariant),
         )
         val markerValueFormatter = remember(readings, timestamp, bpTagLabels) {
-            val baseTimestamp = timestamp
             DefaultCartesianMarker.ValueFormatter { _, targets ->
                 val xSecs = targets.firstOrNull()?.x ?: return@ValueFormatter ""
                 // The marker reports only an x position, so the reading is found by nearest
                 // timestamp. If two readings share the same second, the first one in the list is
                 // shown.
                 val reading = readings.minByOrNull { r ->
-                    abs((r.timestamp - baseTimestamp) / 1_000.0 - xSecs)
+                    abs((r.timestamp - timestamp) / 1_000.0 - xSecs)
                 } ?: return@ValueFormatter ""
                 buildString {
                     append("${reading.systolic}/${reading.diastolic}")

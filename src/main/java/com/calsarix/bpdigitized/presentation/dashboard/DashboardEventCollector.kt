@@ -49,13 +49,12 @@ internal class DashboardEventCollector(
                 snackbarHostState.showSnackbar(context.getString(R.string.dashboard_snack_export_failed))
             is DashboardEvent.ImportSucceeded -> {
                 // Zero gets its own string, since a plural with count zero would read oddly.
-                val n = event.count
-                val msg = if (n == 0) {
+                val msg = if (event.count == 0) {
                     context.getString(R.string.dashboard_snack_import_none)
                 } else {
                     // The count is passed twice: once to pick the plural form, once to fill the
                     // placeholder.
-                    context.resources.getQuantityString(R.plurals.dashboard_snack_imported, n, n)
+                    context.resources.getQuantityString(R.plurals.dashboard_snack_imported, event.count, event.count)
                 }
                 snackbarHostState.showSnackbar(msg)
             }

@@ -256,8 +256,7 @@ class DashboardViewModel @Inject constructor(
                         Log.d(TAG, "HC required permissions: $HC_PERMISSIONS")
                         // Extra granted permissions do not matter. Sync runs only when every
                         // required write permission is held.
-                        val hasAll = granted.containsAll(HC_PERMISSIONS)
-                        if (!hasAll) {
+                        if (!granted.containsAll(HC_PERMISSIONS)) {
                             _events.send(DashboardEvent.RequestHealthConnectPermissions(HC_PERMISSIONS))
                         } else {
                             doHealthConnectSync()
@@ -278,8 +277,7 @@ class DashboardViewModel @Inject constructor(
             Log.d(TAG, "HC permissions result: $granted")
             // The permission screen result is checked again here, because a partial grant still
             // counts as denied.
-            val hasAll = granted.containsAll(HC_PERMISSIONS)
-            if (!hasAll) {
+            if (!granted.containsAll(HC_PERMISSIONS)) {
                 _events.send(DashboardEvent.HealthConnectPermissionsDenied)
             } else {
                 doHealthConnectSync()

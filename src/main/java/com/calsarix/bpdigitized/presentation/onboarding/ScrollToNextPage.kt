@@ -6,6 +6,5 @@ import androidx.compose.foundation.pager.PagerState
  * Scrolls by animation, so it must run in a coroutine.
  */
 suspend fun scrollToNextPage(pagerState: PagerState) {
-    val next = pagerState.currentPage + 1
-    pagerState.animateScrollToPage(next)
+    pagerState.animateScrollToPage(pagerState.currentPage + 1)
 }
