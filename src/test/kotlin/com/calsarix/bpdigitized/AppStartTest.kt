@@ -3,8 +3,8 @@ package com.calsarix.bpdigitized
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.calsarix.bpdigitized.dashboard.launchApp
 import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -19,11 +19,11 @@ class AppStartTest {
 
     @Test
     fun firstRunShowsOnboardingThenLaterRunsTheDashboard() {
-        ActivityScenario.launch(MainActivity::class.java).use {
+        compose.launchApp().use {
             compose.onNodeWithText(context.getString(R.string.onboarding_welcome_title)).assertExists()
         }
         runBlocking { appSingleton<OnboardingRepository>().setSeen() }
-        ActivityScenario.launch(MainActivity::class.java).use {
+        compose.launchApp().use {
             compose.onNodeWithText(context.getString(R.string.dashboard_title)).assertExists()
             compose.onNodeWithText(context.getString(R.string.onboarding_welcome_title)).assertDoesNotExist()
         }

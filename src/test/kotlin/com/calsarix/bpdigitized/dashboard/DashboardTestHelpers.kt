@@ -2,6 +2,7 @@ package com.calsarix.bpdigitized.dashboard
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -23,13 +24,19 @@ val app: Context get() = ApplicationProvider.getApplicationContext()
 fun reading(time: Long, sys: Int, dia: Int, pulse: Int? = 64, notes: String? = null) =
     BPReading(timestamp = time, systolic = sys, diastolic = dia, pulse = pulse, category = CalculateBPZoneUseCase()(sys, dia), notes = notes)
 
+/** MainActivity once its first screen shows; that screen waits for the onboarding flag, read off the main thread. */
+fun ComposeTestRule.launchApp(): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(MainActivity::class.java).also {
+        until { onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
 /** MainActivity on the dashboard (onboarding seen) with [readings] stored. */
-fun launchDashboard(vararg readings: BPReading): ActivityScenario<MainActivity> {
+fun ComposeTestRule.launchDashboard(vararg readings: BPReading): ActivityScenario<MainActivity> {
     runBlocking {
         appSingleton<OnboardingRepository>().setSeen()
         readings.forEach { appSingleton<BPRepository>().insert(it) }
     }
-    return ActivityScenario.launch(MainActivity::class.java)
+    return launchApp()
 }
 
 /** Opens the top bar menu behind the button described [button] and picks [item]. */

@@ -46,7 +46,7 @@ class ExportImportTest {
         // FileProvider caches the first app's roots statically; attaching it again drops them.
         Robolectric.buildContentProvider(FileProvider::class.java)
             .create(app.packageManager.resolveContentProvider("${app.packageName}.fileprovider", 0)!!)
-        launchDashboard(reading(1_700_000_000_000, 128, 84)).use { scenario ->
+        compose.launchDashboard(reading(1_700_000_000_000, 128, 84)).use { scenario ->
             compose.pick(app.getString(R.string.dashboard_cd_export), R.string.dashboard_export_json)
             var chooser: Intent? = null
             compose.until { scenario.onActivity { chooser = shadowOf(it).nextStartedActivity }; chooser != null }
@@ -68,7 +68,7 @@ class ExportImportTest {
     fun pickedFileIsImportedAndNonJsonFails() {
         val good = File(app.cacheDir, "in.json").apply { writeText("""[{"timestamp": 1700000000000, "systolic": 141, "diastolic": 91, "pulse": 70}]""") }
         val bad = File(app.cacheDir, "in.txt").apply { writeText("systolic 120, diastolic 80") }
-        launchDashboard().use { scenario ->
+        compose.launchDashboard().use { scenario ->
             listOf(good, bad).forEach { file ->
                 compose.pick("More", R.string.dashboard_cd_import)
                 val request = compose.startedForResult(scenario)

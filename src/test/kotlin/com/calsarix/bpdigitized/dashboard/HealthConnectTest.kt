@@ -29,7 +29,7 @@ class HealthConnectTest {
 
     @Test
     fun dashboardSyncAsksForWritePermissionsThenWritesEveryReading() {
-        launchDashboard(withPulse, noPulse).use { scenario ->
+        compose.launchDashboard(withPulse, noPulse).use { scenario ->
             compose.pick("More", R.string.dashboard_cd_sync_hc)
             val request = compose.startedForResult(scenario)
             assertEquals(permissions.toSet(), request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.toSet())
@@ -49,7 +49,7 @@ class HealthConnectTest {
     @Test
     fun dashboardSyncWithoutHealthConnectOffersInstall() {
         ShadowHealthConnectManager.available = false
-        launchDashboard().use {
+        compose.launchDashboard().use {
             compose.pick("More", R.string.dashboard_cd_sync_hc)
             compose.untilShown(app.getString(R.string.dashboard_snack_hc_unavailable))
             compose.untilShown(app.getString(R.string.dashboard_snack_hc_install))

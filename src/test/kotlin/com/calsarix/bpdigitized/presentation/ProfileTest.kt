@@ -35,7 +35,7 @@ class ProfileTest {
     private fun s(id: Int, vararg args: Any) = ctx.getString(id, *args)
 
     private fun onProfile(block: () -> Unit) {
-        launchDashboard(reading(1L, 145, 92, 70)).use {
+        compose.launchDashboard(reading(1L, 145, 92, 70)).use {
             compose.pick("More", R.string.dashboard_cd_profile)
             block()
         }

@@ -62,7 +62,7 @@ class RemindersTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     fun screenSchedulesMovesAndCancelsAlarms() {
-        launchDashboard().use { scenario ->
+        compose.launchDashboard().use { scenario ->
             compose.pick("More", R.string.dashboard_cd_reminders)
             compose.onNodeWithText(s(R.string.reminders_exact_alarm_button)).performScrollTo().performClick()
             assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).nextStartedActivity.action)

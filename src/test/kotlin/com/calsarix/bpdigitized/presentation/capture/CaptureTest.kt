@@ -49,7 +49,7 @@ class CaptureTest {
     private fun capture(reply: String, block: () -> Unit) {
         System.setProperty("firebase.ai.reply", reply)
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        launchDashboard().use { scenario ->
+        compose.launchDashboard().use { scenario ->
             compose.onNodeWithContentDescription(str(R.string.dashboard_cd_scan)).performClick()
             compose.onNodeWithContentDescription(str(R.string.capture_cd_capture)).performClick()
             scenario.onActivity { activity ->

@@ -54,7 +54,7 @@ class DashboardTest {
     @Test
     fun listsReadingsAndSwitchesRangeAndChartMode() {
         val old = BPReading(timestamp = now - 40 * day, systolic = 141, diastolic = 91, pulse = null, category = BPCategory.STAGE_2)
-        launchDashboard(recent, old).use {
+        compose.launchDashboard(recent, old).use {
             scrollTo("141/91")
             compose.onNodeWithText(s(R.string.bp_category_stage2)).assertExists()
             scrollTo("128/84")
@@ -87,7 +87,7 @@ class DashboardTest {
 
     @Test
     fun deletedReadingComesBackWithItsIdOnUndo() {
-        launchDashboard(recent).use {
+        compose.launchDashboard(recent).use {
             scrollTo("128/84")
             val stored = runBlocking { repo.getAll() }
             compose.onNodeWithText("128/84").performTouchInput { swipeLeft() }
@@ -101,7 +101,7 @@ class DashboardTest {
 
     @Test
     fun editedTagsAreStored() {
-        launchDashboard(recent).use {
+        compose.launchDashboard(recent).use {
             scrollTo("128/84")
             compose.onNodeWithText("128/84").performClick()
             compose.onNodeWithText(s(R.string.tag_stress)).performClick()
@@ -114,7 +114,7 @@ class DashboardTest {
 
     @Test
     fun chosenLanguageIsStoredAndApplied() {
-        launchDashboard().use { scenario ->
+        compose.launchDashboard().use { scenario ->
             compose.onNodeWithContentDescription("More").performClick()
             listOf(R.string.dashboard_cd_profile, R.string.dashboard_cd_reminders, R.string.dashboard_cd_help,
                 R.string.dashboard_cd_import, R.string.dashboard_cd_sync_hc)

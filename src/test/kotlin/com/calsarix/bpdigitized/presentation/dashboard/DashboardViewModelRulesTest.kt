@@ -31,7 +31,7 @@ class DashboardViewModelRulesTest {
         BPReading(timestamp = now - minutesAgo * 60_000L, systolic = sys, diastolic = 80, pulse = 70, category = BPCategory.STAGE_1)
 
     private fun withViewModel(vararg readings: BPReading, block: (DashboardViewModel) -> Unit) {
-        launchDashboard(*readings).use { scenario ->
+        compose.launchDashboard(*readings).use { scenario ->
             lateinit var vm: DashboardViewModel
             scenario.onActivity {
                 vm = ViewModelProvider(it)[DashboardViewModel::class.java]

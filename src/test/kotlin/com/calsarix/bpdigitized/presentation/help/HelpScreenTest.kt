@@ -22,7 +22,7 @@ class HelpScreenTest {
 
     @Test
     fun helpFromDashboardListsEverySection() {
-        launchDashboard().use {
+        compose.launchDashboard().use {
             compose.pick("More", R.string.dashboard_cd_help)
             compose.onNodeWithText(context.getString(R.string.help_title)).assertExists()
             HELP_SECTIONS.forEach {

@@ -8,11 +8,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.calsarix.bpdigitized.MainActivity
 import com.calsarix.bpdigitized.R
 import com.calsarix.bpdigitized.appSingleton
+import com.calsarix.bpdigitized.dashboard.launchApp
 import com.calsarix.bpdigitized.domain.model.BiologicalSex
 import com.calsarix.bpdigitized.domain.model.UserProfile
 import com.calsarix.bpdigitized.domain.repository.OnboardingRepository
@@ -45,7 +44,7 @@ class OnboardingTest {
     @Test
     fun getStartedStoresProfileAndSchedulesReminders() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        ActivityScenario.launch(MainActivity::class.java).use {
+        compose.launchApp().use {
             text(R.string.onboarding_next).performClick()
             text(R.string.profile_birth_year_label).performTextReplacement("1800")
             text(R.string.profile_birth_year_error).assertExists()
@@ -62,13 +61,13 @@ class OnboardingTest {
         assertEquals(BiologicalSex.FEMALE, profile?.biologicalSex)
         assertTrue(runBlocking { appSingleton<ReminderRepository>().observe().first().isEnabled })
         assertEquals(2, alarms().size)
-        ActivityScenario.launch(MainActivity::class.java).use { text(R.string.dashboard_title).assertExists() }
+        compose.launchApp().use { text(R.string.dashboard_title).assertExists() }
     }
 
     @Test
     fun outOfRangeYearKeepsTheStoredYear() {
         runBlocking { appSingleton<UserProfileRepository>().save(UserProfile(birthYear = 1970)) }
-        ActivityScenario.launch(MainActivity::class.java).use {
+        compose.launchApp().use {
             text(R.string.onboarding_next).performClick()
             text(R.string.profile_birth_year_label).performTextReplacement("1800")
             text(R.string.sex_male).performClick()
@@ -83,7 +82,7 @@ class OnboardingTest {
 
     @Test
     fun skipStoresOnlyTheSeenFlag() {
-        ActivityScenario.launch(MainActivity::class.java).use {
+        compose.launchApp().use {
             text(R.string.action_skip).performClick()
             text(R.string.dashboard_title).assertExists()
             awaitSeen()

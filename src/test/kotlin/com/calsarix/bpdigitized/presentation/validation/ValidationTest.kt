@@ -34,7 +34,7 @@ class ValidationTest {
 
     /** Seeds one reading, opens manual entry from the dashboard and runs [block] there. */
     private fun onManualEntry(sys: Int, dia: Int, block: () -> Unit) {
-        launchDashboard(reading(1L, sys, dia, 72)).use {
+        compose.launchDashboard(reading(1L, sys, dia, 72)).use {
             compose.onNodeWithContentDescription(str(R.string.dashboard_cd_add_manually)).performClick()
             compose.onNodeWithText(str(R.string.validation_title_new)).assertExists()
             block()
